@@ -279,6 +279,21 @@ public class CallFrameGUIActivity extends Activity implements SensorEventListene
 		activity.resumeBluetooth = true;
 	}
 
+	// Connected headsets, counted by the headset profile listeners
+	int counter;
+
+	// No single headset is connected: the settings screen opens, and onResume tries again
+	final void onHeadsetUnavailable()
+	{
+		requestBluetoothResume(this);
+	}
+
+	// The engine reported a new call duration
+	final void onDurationChanged()
+	{
+		updateLinkQuality(this);
+	}
+
 	private boolean soundPanelVisible = false;
 	int unusedCount = 0;
 	
@@ -690,7 +705,7 @@ public class CallFrameGUIActivity extends Activity implements SensorEventListene
 	{
 		super.onResume();
 		
-        ForegroundTracker.markForeground();
+        ForegroundTracker.activityResumed();
         	
         // resumeBluetooth is a one-shot request set by requestBluetoothResume. It is cleared below
         // whatever branch runs.

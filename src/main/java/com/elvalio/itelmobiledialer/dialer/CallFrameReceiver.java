@@ -29,7 +29,7 @@ extends BroadcastReceiver {
 				activity.statusText.setText(txt);
 				if(txt.equalsIgnoreCase(activity.getString(R.string.connected))) {
 					activity.showCallingLayout();
-				} else if(txt == activity.getString(R.string.call_end)) {
+				} else if(txt.equalsIgnoreCase(activity.getString(R.string.call_end))) {
 					activity.hideQualityBar();
 				}
 				

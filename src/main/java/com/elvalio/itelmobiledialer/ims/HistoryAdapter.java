@@ -22,7 +22,7 @@ import java.util.HashMap;
 /**
  * Binds one history row per cursor row, with a date header at the start of each day.
  */
-final class HistoryAdapter extends android.support.v4.widget.a {
+final class HistoryAdapter extends android.support.v4.widget.CursorAdapter {
 	final HistoryFragment fragment;
 	
 	/**
@@ -33,14 +33,14 @@ final class HistoryAdapter extends android.support.v4.widget.a {
 	private HashMap<String, Bitmap> photoCache = new HashMap<String, Bitmap>();
 	
 	public HistoryAdapter(HistoryFragment fragment) {
-		super(fragment.d(), false);
+		super(fragment.getActivity(), null, false);
 		this.fragment = fragment;
 	}
 	
 	@Override
-	public final View a(Cursor cursor) {		
+	public final View newView(Context ctx, Cursor cursor, android.view.ViewGroup parent) {		
 		Bundle savedState = this.fragment.savedState;
-		View view = this.fragment.l().inflate(R.layout.ims_history_items, null);
+		View view = this.fragment.getLayoutInflater().inflate(R.layout.ims_history_items, null);
 		HistoryViewHolder holder = new HistoryViewHolder();
 		holder.headerText = (TextView) view.findViewById(R.id.pcl_header);
 		holder.nameText = (TextView) view.findViewById(R.id.pcl_name);
@@ -57,7 +57,7 @@ final class HistoryAdapter extends android.support.v4.widget.a {
 	}
 
 	@Override
-	public final void a(View view, final Context context, Cursor cursor) {
+	public final void bindView(View view, final Context context, Cursor cursor) {
 		// pagination
 		fragment.firstVisible = fragment.historyList.getFirstVisiblePosition();
         View v = fragment.historyList.getChildAt(0);
@@ -67,7 +67,7 @@ final class HistoryAdapter extends android.support.v4.widget.a {
         // Binding the last loaded row requests another load, unless the previous load added no
         // rows.
         if(pos == (fragment.rowCount - 1) && !fragment.loadComplete)
-        	fragment.j().b(0, fragment);
+        	fragment.getLoaderManager().restartLoader(0, null, fragment);
         
 		HistoryViewHolder holder = (HistoryViewHolder) view.getTag();
 				
@@ -98,9 +98,9 @@ final class HistoryAdapter extends android.support.v4.widget.a {
 			// Compares formatted day strings. Yesterday is now minus 86,400,000 ms (24 ×
 			// 3,600,000).
 			if(formatted.equals(dateFormat.format(new Date())))
-				formatted = fragment.a(R.string.today);
+				formatted = fragment.getString(R.string.today);
 			else if(formatted.equals(dateFormat.format(new Date(System.currentTimeMillis() - (24 * 3600000)))))
-				formatted = fragment.a(R.string.yesterday);
+				formatted = fragment.getString(R.string.yesterday);
 			holder.headerText.setText(formatted);
         }
 		else {
@@ -116,7 +116,7 @@ final class HistoryAdapter extends android.support.v4.widget.a {
 		}	
 		String numberName = "";
 		if(!this.numberNames.containsKey(number)) {
-			numberName = ContactLookup.getContactName(this.fragment.d(), number);
+			numberName = ContactLookup.getContactName(this.fragment.getActivity(), number);
 			this.numberNames.put(number, numberName);
 		}
 		else {
@@ -127,7 +127,7 @@ final class HistoryAdapter extends android.support.v4.widget.a {
 		// "unknown".
 		if (numberName == null || numberName.equals("")) {
 			holder.nameText.setText(number);
-			holder.numberText.setText(fragment.a(R.string.unknown));
+			holder.numberText.setText(fragment.getString(R.string.unknown));
 		} else {
 			holder.nameText.setText(numberName);
 			holder.numberText.setText(number);
@@ -135,7 +135,7 @@ final class HistoryAdapter extends android.support.v4.widget.a {
 		
 		Bitmap image = null;
 		if(!this.photoCache.containsKey(number)) {
-			image = ContactLookup.getContactPhoto(this.fragment.d(), number);
+			image = ContactLookup.getContactPhoto(this.fragment.getActivity(), number);
 			this.photoCache.put(number, image);
 		}
 		else {
@@ -151,7 +151,7 @@ final class HistoryAdapter extends android.support.v4.widget.a {
 		holder.messageText.setText(TextFormatter.format(context, message));
 		
 		// The unread count is not cached, so each bind shows the current value.
-		int unreadMsgCount = UnreadMessageStore.getInstance(this.fragment.d()).getUnreadCount(number);
+		int unreadMsgCount = UnreadMessageStore.getInstance(this.fragment.getActivity()).getUnreadCount(number);
 		if(unreadMsgCount > 0) {
 			holder.notificationText.setVisibility(View.VISIBLE);
 			holder.notificationText.setText(new StringBuilder().append(unreadMsgCount).toString());

@@ -20,18 +20,18 @@ import com.elvalio.mobiledialer.target_telecom.target_90594.R;
  * Lists message history with search filtering and paged loading. The adapter asks for the next
  * load when it binds the last row.
  */
-public final class HistoryFragment extends Fragment implements android.support.v4.app.y {
+public final class HistoryFragment extends Fragment implements android.support.v4.app.LoaderManager.LoaderCallbacks {
 	private ViewGroup rootView = null;
 	ListView historyList;
-	private android.support.v4.widget.a adapter;
+	private android.support.v4.widget.CursorAdapter adapter;
 	EditText searchText;
 	private Handler handler = null;
 	
 	Bundle savedState = null;
 	String query;
 	int firstVisible = 0;
-	private int page = 1;
-	private final int pageSize = 50;
+	int page = 1;
+	final int pageSize = 50;
 	int rowCount = 0;
 	private int lastRowCount = 0;
 	int scrollOffset = 0;
@@ -44,12 +44,12 @@ public final class HistoryFragment extends Fragment implements android.support.v
 	}
 	
 	private void hideKeyboard() {
-		InputMethodManager imm = (InputMethodManager) this.d().getSystemService(Context.INPUT_METHOD_SERVICE);
+		InputMethodManager imm = (InputMethodManager) this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(searchText.getWindowToken(), 0);
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = (ViewGroup) inflater.inflate(R.layout.ims_history_layout, null);
 		searchText = (EditText) rootView.findViewById(R.id.searchText);
 		searchText.addTextChangedListener(new SearchTextWatcher(this, (byte) 0));
@@ -57,14 +57,14 @@ public final class HistoryFragment extends Fragment implements android.support.v
 	}
 
 	@Override
-	public final void a(android.support.v4.content.f loader) {
-		adapter.c(null);
+	public final void onLoaderReset(android.support.v4.content.Loader loader) {
+		adapter.swapCursor(null);
 	}
 
 	@Override
-	public final void a(android.support.v4.content.f loader, Object data) {
+	public final void onLoadFinished(android.support.v4.content.Loader loader, Object data) {
 		Cursor cursor = (Cursor) data;
-		adapter.c(cursor);
+		adapter.swapCursor(cursor);
 		
 		if(rowCount != lastRowCount) {
 			// Restores the scroll position the adapter recorded while binding, so swapping in the
@@ -89,7 +89,7 @@ public final class HistoryFragment extends Fragment implements android.support.v
 		if(this.query != null || query != null) {
 			if(this.query == null || !this.query.equals(query)) {
 				this.query = query;
-				this.j().b(0, this);
+				this.getLoaderManager().restartLoader(0, null, this);
 			}
 		}
 		
@@ -97,8 +97,8 @@ public final class HistoryFragment extends Fragment implements android.support.v
 	}	
 
 	@Override
-	public final android.support.v4.content.f a_(int id) {
-		HistoryLoader loader = new HistoryLoader(this, this.d());
+	public final android.support.v4.content.Loader onCreateLoader(int id, Bundle args) {
+		HistoryLoader loader = new HistoryLoader(this, this.getActivity());
 		return loader;
 	}
 
@@ -106,18 +106,18 @@ public final class HistoryFragment extends Fragment implements android.support.v
 	}
 	
 	@Override
-	public final void b(Bundle savedInstance) {
-		super.b(savedInstance);
+	public final void onCreate(Bundle savedInstance) {
+		super.onCreate(savedInstance);
 		this.savedState = savedInstance;
 		// Uses id 0, the same id that filter() and the adapter pass.
-		this.j().a(0, this);
+		this.getLoaderManager().initLoader(0, null, this);
 	}
 
 	@Override
-	public final void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		this.handler = new Handler();
-		// Needs the rootView set in the view-creating a(...), which must have run first.
+		// Needs the rootView set in onCreateView, which must have run first.
 		historyList = (ListView) rootView.findViewById(R.id.ims_history);
         adapter = new HistoryAdapter(this);
         scrollListener = new EndlessScrollListener(this.adapter);
@@ -126,14 +126,14 @@ public final class HistoryFragment extends Fragment implements android.support.v
 	}
 
 	@Override
-	public final void q() {
-		super.q();
+	public final void onResume() {
+		super.onResume();
         hideKeyboard();
 	}
 
 	@Override
-	public final void r() {
-		super.r();
+	public final void onPause() {
+		super.onPause();
 		hideKeyboard();
 	}
 }

@@ -11,7 +11,7 @@ import com.elvalio.mobiledialer.target_telecom.target_90594.R;
  */
 final class ShowOptionsClickListener implements android.view.View.OnClickListener {
 	final SendMessageActivity activity;
-	private final String number;
+	final String number;
 	
 	ShowOptionsClickListener(SendMessageActivity activity, String number) {
 		this.activity = activity;

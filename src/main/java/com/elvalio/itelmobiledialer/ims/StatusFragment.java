@@ -122,19 +122,19 @@ public final class StatusFragment extends Fragment implements View.OnClickListen
 
 		Intent intent = new Intent("com.elvalio.itelmobiledialer.dialerguiintent");
 		intent.putExtra("changestatus", new String[0]);
-		android.support.v4.content.i.a(this.d()).a(intent);
+		android.support.v4.content.LocalBroadcastManager.getInstance(this.getActivity()).sendBroadcast(intent);
 		
 		// setTextKeepState keeps the current selection while replacing the text with the formatted
 		// note.
-		noteText.setTextKeepState(TextFormatter.format(this.d(), presenceNote));
-		Toast.makeText(this.d(), R.string.status_posted, Toast.LENGTH_LONG).show();
+		noteText.setTextKeepState(TextFormatter.format(this.getActivity(), presenceNote));
+		Toast.makeText(this.getActivity(), R.string.status_posted, Toast.LENGTH_LONG).show();
 	}
 	
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Uri imageUri = null;
 		rootView = (ViewGroup) inflater.inflate(R.layout.ims_status_change_new_layout, null);
-		prefs = d().getSharedPreferences("MobileDialer", Context.MODE_PRIVATE);
+		prefs = getActivity().getSharedPreferences("MobileDialer", Context.MODE_PRIVATE);
 		
 		noteText = (TextView) rootView.findViewById(R.id.ims_status_textview);
 		
@@ -165,10 +165,10 @@ public final class StatusFragment extends Fragment implements View.OnClickListen
 		statusLayout = (LinearLayout) rootView.findViewById(R.id.ims_status_layout);
 		statusLayout.setOnClickListener(this);
 		
-		noteText.setText(TextFormatter.format(this.d(), prefs.getString("presence_note", "")));
+		noteText.setText(TextFormatter.format(this.getActivity(), prefs.getString("presence_note", "")));
 		
 		this.ownerImage = (ImageView) this.rootView.findViewById(R.id.ownerImage);
-		Context context = d();
+		Context context = getActivity();
 	    // The profile photo is only read on API 14 and above. Otherwise, or with no row or no
 	    // photo URI, the placeholder image is shown.
 	    if (Build.VERSION.SDK_INT >= 14) {
@@ -203,10 +203,10 @@ public final class StatusFragment extends Fragment implements View.OnClickListen
 	public final void onClick(View v) {
 		switch(v.getId()) {
 		case R.id.ims_status_layout:
-			android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this.d());
+			android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this.getActivity());
 			builder.setTitle(R.string.set_status);
 			
-			EditText input = new EditText(this.d());
+			EditText input = new EditText(this.getActivity());
 			input.setText(noteText.getText().toString());
 			InputFilter[] filterArray = new InputFilter[1];
 			// The note is capped at 500 characters.
@@ -229,10 +229,10 @@ public final class StatusFragment extends Fragment implements View.OnClickListen
 	}
 	
 	@Override
-	public final void r() {
+	public final void onPause() {
 		// Hides any keyboard left open over the note.
-		super.r();
-		InputMethodManager imm = (InputMethodManager) this.d().getSystemService(Context.INPUT_METHOD_SERVICE);
+		super.onPause();
+		InputMethodManager imm = (InputMethodManager) this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(noteText.getWindowToken(), 0);
 	}
 }

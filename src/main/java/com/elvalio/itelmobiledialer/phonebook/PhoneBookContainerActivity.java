@@ -20,7 +20,7 @@ public class PhoneBookContainerActivity extends FragmentActivity implements Show
     public final void showDetails(Bundle data) {
         // A details pane already in the layout is refreshed in place, so a second one is not
         // added.
-        ShowDetailsFragment detailsFragment = (ShowDetailsFragment) this.c().a(R.id.showdetails_fragment);
+        ShowDetailsFragment detailsFragment = (ShowDetailsFragment) this.getSupportFragmentManager().findFragmentById(R.id.showdetails_fragment);
 
         if (detailsFragment != null) {
             detailsFragment.updateContact(data);
@@ -28,12 +28,12 @@ public class PhoneBookContainerActivity extends FragmentActivity implements Show
             // Otherwise a new details fragment is added under the tag "showDetailsFragment", which
             // the back handling below looks up.
             detailsFragment = new ShowDetailsFragment();
-            detailsFragment.a(data);
+            detailsFragment.setArguments(data);
 
-            FragmentTransaction transaction = this.c().a();
+            FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
             transaction.add(detailsFragment, "showDetailsFragment");
-            transaction.a();
-            transaction.b();
+            transaction.addToBackStack(null);
+            transaction.commit();
         }
     }
 
@@ -42,8 +42,8 @@ public class PhoneBookContainerActivity extends FragmentActivity implements Show
      * passing the press to the parent.
      */
     public final void hideOptionsOrBack() {
-        boolean hasFragment = this.c().a(R.id.showdetails_fragment) != null
-                || this.c().findFragmentByTag("showDetailsFragment") != null;
+        boolean hasFragment = this.getSupportFragmentManager().findFragmentById(R.id.showdetails_fragment) != null
+                || this.getSupportFragmentManager().findFragmentByTag("showDetailsFragment") != null;
         if (hasFragment) {
             final View optionsLayout = this.findViewById(R.id.show_options_layout);
             final ListView phoneList = (ListView) this.findViewById(R.id.phoneno);
@@ -61,8 +61,8 @@ public class PhoneBookContainerActivity extends FragmentActivity implements Show
     @Override
     public void onBackPressed() {
         // A details pane counts here whether it comes from the layout or was added by tag.
-        boolean hasFragment = this.c().a(R.id.showdetails_fragment) != null
-                || this.c().findFragmentByTag("showDetailsFragment") != null;
+        boolean hasFragment = this.getSupportFragmentManager().findFragmentById(R.id.showdetails_fragment) != null
+                || this.getSupportFragmentManager().findFragmentByTag("showDetailsFragment") != null;
         if (hasFragment) {
             final View optionsLayout = this.findViewById(R.id.show_options_layout);
             final ListView phoneList = (ListView) this.findViewById(R.id.phoneno);
@@ -93,8 +93,8 @@ public class PhoneBookContainerActivity extends FragmentActivity implements Show
             // manager restores it, and adding it again would stack a duplicate.
             if (savedInstanceState == null) {
                 phoneBookFragment = new PhoneBookFrargment();
-                phoneBookFragment.a(getIntent().getExtras());
-                c().a().a(phoneBookFragment).b();
+                phoneBookFragment.setArguments(getIntent().getExtras());
+                getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, phoneBookFragment).commit();
             }
         } else {
             // Layouts without a fragment container hide the title instead.

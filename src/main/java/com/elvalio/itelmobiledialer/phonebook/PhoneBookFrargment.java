@@ -41,8 +41,8 @@ public class PhoneBookFrargment extends Fragment implements View.OnClickListener
         fragmentList.add(favouritesFragment);
         fragmentList.add(contactsFragment);
         pagerAdapter = new TabPagerAdapter(this, fragmentList);
-        viewPager.a(pagerAdapter);
-        viewPager.a(0);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setCurrentItem(1);
 
         contactsIndicator = rootView.findViewById(R.id.contacts_indicator);
         favouritesIndicator = rootView.findViewById(R.id.favourites_indicator);
@@ -55,9 +55,9 @@ public class PhoneBookFrargment extends Fragment implements View.OnClickListener
         contactsTab.setOnClickListener(this);
         favouritesTab.setOnClickListener(this);
 
-        viewPager.c();
+        viewPager.clearOnPageChangeListeners();
         // TabPageChangeListener receives this fragment, which implements OnTabSelectedListener.
-        viewPager.a(new TabPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new TabPageChangeListener(this));
 
         return rootView;
     }
@@ -67,22 +67,22 @@ public class PhoneBookFrargment extends Fragment implements View.OnClickListener
 
         // Lists are reloaded only when a details pane is in the layout. On other layouts a page
         // change does nothing here.
-        ShowDetailsFragment detailsFragment = (ShowDetailsFragment) this.d().c().a(R.id.showdetails_fragment);
+        ShowDetailsFragment detailsFragment = (ShowDetailsFragment) this.getActivity().getSupportFragmentManager().findFragmentById(R.id.showdetails_fragment);
 
         if (detailsFragment != null) {
             if (position == 1) {
                 Log.d("Mkhan", "From Contact View");
-                ((ContactListFragment) pagerAdapter.a(viewPager, 1)).reloadContacts();
-            } else if (position == 2) {
+                ((ContactListFragment) pagerAdapter.instantiateItem(viewPager, 1)).reloadContacts();
+            } else if (position == 0) {
                 Log.d("Mkhan", "From Show Fav");
-                ((FavouritesFragment) pagerAdapter.a(viewPager, 0)).reloadFavourites();
+                ((FavouritesFragment) pagerAdapter.instantiateItem(viewPager, 0)).reloadFavourites();
             }
         }
     }
 
     @Override
-    public final void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -94,13 +94,13 @@ public class PhoneBookFrargment extends Fragment implements View.OnClickListener
             case R.id.contacts:
                 contactsIndicator.setVisibility(View.VISIBLE);
                 favouritesIndicator.setVisibility(View.INVISIBLE);
-                viewPager.a(0);
+                viewPager.setCurrentItem(1);
                 break;
 
             case R.id.favourites:
                 contactsIndicator.setVisibility(View.INVISIBLE);
                 favouritesIndicator.setVisibility(View.VISIBLE);
-                viewPager.a(1);
+                viewPager.setCurrentItem(0);
                 break;
             default:
                 break;

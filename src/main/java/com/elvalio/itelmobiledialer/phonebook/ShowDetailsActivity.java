@@ -182,7 +182,7 @@ public class ShowDetailsActivity extends Activity implements GestureDetector.OnG
     @Override
     protected void onResume() {
         super.onResume();
-        com.elvalio.itelmobiledialer.util.AppVisibility.onActivityResumed();
+        com.elvalio.itelmobiledialer.util.ForegroundTracker.activityResumed();
     }
 
     /**
@@ -231,7 +231,7 @@ public class ShowDetailsActivity extends Activity implements GestureDetector.OnG
     @Override
     protected void onUserLeaveHint() {
         super.onUserLeaveHint();
-        com.elvalio.itelmobiledialer.util.AppVisibility.onUserLeft();
+        com.elvalio.itelmobiledialer.util.ForegroundTracker.activityLeft();
     }
 
     @Override
@@ -247,7 +247,7 @@ public class ShowDetailsActivity extends Activity implements GestureDetector.OnG
     private void sendDialerIntent(final String actionName, final String phoneNumber) {
         Intent dialPadIntent = new Intent("com.elvalio.itelmobiledialer.dialerguiintent");
         dialPadIntent.putExtra(actionName, phoneNumber);
-        LocalBroadcastManager.getInstance(ShowDetailsActivity.this).a(dialPadIntent);
+        LocalBroadcastManager.getInstance(ShowDetailsActivity.this).sendBroadcast(dialPadIntent);
     }
 
     @Override

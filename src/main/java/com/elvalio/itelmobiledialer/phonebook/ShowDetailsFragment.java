@@ -59,8 +59,8 @@ public class ShowDetailsFragment extends Fragment implements View.OnClickListene
     ParallaxScrollView scrollView;
 
     @Override
-    public final void d(Bundle outState) {
-        super.d(outState);
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Saves the current contact under "dataKey" so that it survives recreation. onCreateView
         // reads it back from there.
         if (arguments != null)
@@ -74,8 +74,8 @@ public class ShowDetailsFragment extends Fragment implements View.OnClickListene
         Bundle tempArgs = null;
         // Prefers the first bundle, then "dataKey" from saved state. With neither, the pane shows
         // no name, photo, numbers or star state.
-        if (this.c() != null) {
-            tempArgs = this.c();
+        if (this.getArguments() != null) {
+            tempArgs = this.getArguments();
         } else if (savedInstanceState != null) {
             tempArgs = savedInstanceState.getBundle("dataKey");
         }
@@ -89,7 +89,7 @@ public class ShowDetailsFragment extends Fragment implements View.OnClickListene
             // The id is -1 when "_id" is absent.
             this.contactId = arguments.getLong("_id", -1);
         }
-        mainHandler = new Handler(d().getMainLooper());
+        mainHandler = new Handler(getActivity().getMainLooper());
 
         optionsLayout = (LinearLayout) rootView.findViewById(R.id.show_options_layout);
         callButton = (ImageButton) optionsLayout.findViewById(R.id.call_button);
@@ -101,7 +101,7 @@ public class ShowDetailsFragment extends Fragment implements View.OnClickListene
         optionsLayout.setVisibility(View.GONE);
 
         //register broadcast receiver
-        LocalBroadcastManager.getInstance(d()).registerReceiver(receiver, new IntentFilter("com.elvalio.dialer.dialpad_intent_filter"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, new IntentFilter("com.elvalio.dialer.dialpad_intent_filter"));
         nameView = (TextView) rootView.findViewById(R.id.display_name);
         phoneList = (ListView) rootView.findViewById(R.id.phoneno);
 
@@ -121,32 +121,32 @@ public class ShowDetailsFragment extends Fragment implements View.OnClickListene
 
         if (!noArguments) {
             updateFavouriteIcon();
-            final ArrayList numbers = ContactHelper.getPhoneNumbers(d(), "" + contactId);
+            final ArrayList numbers = ContactHelper.getPhoneNumbers(getActivity(), "" + contactId);
 
             nameView.setText(contactName);
-            phoneList.setAdapter(new PhoneNumberAdapter(this, d(), numbers));
+            phoneList.setAdapter(new PhoneNumberAdapter(this, getActivity(), numbers));
         }
 
         return rootView;
     }
 
     @Override
-    public final void p() {
-        super.p();
+    public final void onStart() {
+        super.onStart();
     }
 
 
     @Override
-    public final void q() {
-        super.q();
-        com.elvalio.itelmobiledialer.util.AppVisibility.onActivityResumed();
+    public final void onResume() {
+        super.onResume();
+        com.elvalio.itelmobiledialer.util.ForegroundTracker.activityResumed();
     }
 
 
     final void updateFavouriteIcon() {
         boolean favouritBoolean = false;
         try {
-            favouritBoolean = ContactHelper.isFavourite(d(), "" + contactId);
+            favouritBoolean = ContactHelper.isFavourite(getActivity(), "" + contactId);
         } catch (Exception e) {
             Log.e("ShowDetailsActivity", "Could not load favourite data. cause (" + e.getMessage() + ")");
         }
@@ -170,9 +170,9 @@ public class ShowDetailsFragment extends Fragment implements View.OnClickListene
         this.contactId = arguments.getLong("_id", -1);
 
         updateFavouriteIcon();
-        final ArrayList numbers = ContactHelper.getPhoneNumbers(d(), "" + contactId);
+        final ArrayList numbers = ContactHelper.getPhoneNumbers(getActivity(), "" + contactId);
         nameView.setText(contactName);
-        phoneList.setAdapter(new PhoneNumberAdapter(ShowDetailsFragment.this, d(), numbers));
+        phoneList.setAdapter(new PhoneNumberAdapter(ShowDetailsFragment.this, getActivity(), numbers));
 
         loadContactPhoto();
     }
@@ -182,9 +182,9 @@ public class ShowDetailsFragment extends Fragment implements View.OnClickListene
         // The loader is chosen by SDK level. When no photo loads, the image view is left
         // unchanged.
         if (android.os.Build.VERSION.SDK_INT > 14) {
-            photo = ContactHelper.loadPhoto(d(), contactId);
+            photo = ContactHelper.loadPhoto(getActivity(), contactId);
         } else {
-            photo = ContactHelper.loadPhotoCompat(d(), contactId);
+            photo = ContactHelper.loadPhotoCompat(getActivity(), contactId);
         }
 
         if (photo != null) {
@@ -226,21 +226,21 @@ public class ShowDetailsFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Registered in onCreateView and unregistered in t(). Both calls must use this same instance.
+     * Registered in onCreateView and unregistered in onDestroyView(). Both calls must use this same instance.
      */
     private BroadcastReceiver receiver = new DetailsDialpadReceiver(this);
 
     @Override
-    public final void t() {
-        LocalBroadcastManager.getInstance(d()).unregisterReceiver(receiver);
-        super.t();
+    public final void onDestroyView() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
+        super.onDestroyView();
     }
 
 
     private void sendDialerIntent(final String actionName, final String phoneNumber) {
         Intent dialPadIntent = new Intent("com.elvalio.itelmobiledialer.dialerguiintent");
         dialPadIntent.putExtra(actionName, phoneNumber);
-        LocalBroadcastManager.getInstance(d()).a(dialPadIntent);
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(dialPadIntent);
     }
 
 }
