@@ -2,12 +2,14 @@ package com.elvalio.itelmobiledialer;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -68,6 +70,14 @@ public abstract class EngineTest {
 	/** Reports to the screens as the engine does. */
 	protected static void engine(String key, Object value) {
 		send("com.elvalio.dialer.broadcastfromdialer", key, value);
+	}
+
+	/** Clicks the last view that shows this text, as the user does. */
+	protected static void press(Activity screen, String label) {
+		ArrayList<View> found = new ArrayList<>();
+		screen.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+		found.get(found.size() - 1).performClick();
+		idle();
 	}
 
 	protected static void idle() {

@@ -83,7 +83,7 @@ public abstract class ContactsTest extends EngineTest {
 		}
 
 		static long starred(int id) {
-			return DatabaseUtils.longForQuery(db, "select starred from contacts where _id = " + id, null);
+			return DatabaseUtils.longForQuery(db, "select starred from contacts where _id = ?", new String[] {"" + id});
 		}
 
 		@Override
