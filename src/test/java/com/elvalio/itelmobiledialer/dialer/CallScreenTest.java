@@ -46,17 +46,8 @@ public class CallScreenTest extends EngineTest {
 		return controller.get();
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	private static boolean shown(Activity screen, int id) {
 		return screen.findViewById(id).getVisibility() == View.VISIBLE;
-	}
-
-	private static void click(Activity screen, int id) {
-		screen.findViewById(id).performClick();
-		idle();
 	}
 
 	@Test
@@ -115,13 +106,11 @@ public class CallScreenTest extends EngineTest {
 	@Test
 	public void toggleControlsSendTheirActionsAndSoundIsReversed() {
 		CallFrameGUIActivity call = start("outgoing");
-		String[][] steps = {{"" + R.id.mute_button, "start_mute", "Mute on"}, {"" + R.id.mute_button, "stop_mute", "Mute off"},
-				{"" + R.id.speaker_button, "start_speaker", "Speaker on"}, {"" + R.id.sound_button, "stop_sound", "Sound off"},
-				{"" + R.id.sound_button, "start_sound", "Sound on"}};
-		for (String[] step : steps) {
-			click(call, Integer.parseInt(step[0]));
-			assertEquals(step[1], request("from_call"));
-			assertEquals(step[2], ShadowToast.getTextOfLatestToast());
+		int[] toggles = {R.id.mute_button, R.id.mute_button, R.id.speaker_button, R.id.sound_button, R.id.sound_button};
+		String[] sent = {"start_mute Mute on", "stop_mute Mute off", "start_speaker Speaker on", "stop_sound Sound off", "start_sound Sound on"};
+		for (int i = 0; i < toggles.length; i++) {
+			click(call, toggles[i]);
+			assertEquals(sent[i], request("from_call") + " " + ShadowToast.getTextOfLatestToast());
 		}
 		assertTrue(CallFrameGUIActivity.speakerOn);
 	}

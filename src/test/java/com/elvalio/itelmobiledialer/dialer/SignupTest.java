@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
+import java.util.HexFormat;
 import java.util.concurrent.TimeUnit;
 
 public class SignupTest extends EngineTest {
@@ -27,8 +28,7 @@ public class SignupTest extends EngineTest {
 	private SignupActivity start() {
 		signup = Robolectric.buildActivity(SignupActivity.class).setup().get();
 		((EditText) signup.findViewById(R.id.signup_number)).setText("5550123");
-		signup.findViewById(R.id.signup_button).performClick();
-		idle();
+		click(signup, R.id.signup_button);
 		send("com.elvalio.itelmobiledialer.signupintent", "requesttype", "sms_ack");
 		return signup;
 	}
@@ -41,13 +41,9 @@ public class SignupTest extends EngineTest {
 			pdu.append(digits.charAt(i + 1)).append(digits.charAt(i));
 		}
 		byte[] body = text.getBytes(StandardCharsets.UTF_16BE);
-		pdu.append(String.format("000862121612000000%02X", body.length));
-		for (byte b : body) {
-			pdu.append(String.format("%02X", b));
-		}
-		byte[] bytes = new java.math.BigInteger("10" + pdu, 16).toByteArray();
+		pdu.append(String.format("000862121612000000%02X", body.length)).append(HexFormat.of().formatHex(body));
 		Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED")
-				.putExtra("pdus", new Object[] {java.util.Arrays.copyOfRange(bytes, 1, bytes.length)}).putExtra("format", "3gpp");
+				.putExtra("pdus", new Object[] {HexFormat.of().parseHex(pdu)}).putExtra("format", "3gpp");
 		RuntimeEnvironment.getApplication().sendBroadcast(sms);
 		idle();
 	}

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.elvalio.itelmobiledialer.EngineTest;
 import com.elvalio.itelmobiledialer.dialogues.PasswordChangeDialogue;
@@ -15,10 +14,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class TabsTest extends EngineTest {
-	private static int icon(Activity tab) {
-		return shadowOf(tab.findViewById(R.id.registration_status).getBackground()).getCreatedFromResId();
-	}
-
 	@Test
 	public void dialPadTabShowsTheRateAndPassesTheDialPadsCallOn() {
 		ITelMobileDialerGUI gui = Robolectric.buildActivity(ITelMobileDialerGUI.class).setup().get();
@@ -38,14 +33,14 @@ public class TabsTest extends EngineTest {
 		Activity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
 		engine("display_status", "Registered");
 		engine("registration_status", true);
-		assertEquals("Registered", ((TextView) rate.findViewById(R.id.info)).getText().toString());
-		assertEquals(android.R.drawable.presence_online, icon(rate));
-		assertEquals(android.R.drawable.presence_online, icon(about));
+		assertEquals("Registered", text(rate, R.id.info));
+		assertEquals(android.R.drawable.presence_online, art(rate, R.id.registration_status));
+		assertEquals(android.R.drawable.presence_online, art(about, R.id.registration_status));
 		engine("registration_status", false);
-		assertEquals(android.R.drawable.presence_offline, icon(rate));
-		assertEquals(android.R.drawable.presence_offline, icon(about));
+		assertEquals(android.R.drawable.presence_offline, art(rate, R.id.registration_status));
+		assertEquals(android.R.drawable.presence_offline, art(about, R.id.registration_status));
 
-		about.findViewById(R.id.change_password).performClick();
+		click(about, R.id.change_password);
 		assertEquals(PasswordChangeDialogue.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -11,14 +11,13 @@ import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.elvalio.itelmobiledialer.EngineTest;
 import com.elvalio.itelmobiledialer.dialer.CallFrameGUIActivity;
+import com.elvalio.itelmobiledialer.dialer.ITelMobileDialerGUI;
 import com.elvalio.itelmobiledialer.dialer.RootActivity;
 import com.elvalio.itelmobiledialer.service.DialerService;
 import com.elvalio.mobiledialer.target_telecom.target_90594.R;
@@ -36,7 +35,7 @@ public class DialoguesTest extends EngineTest {
 	@Test
 	public void incomingDialogueAcceptsIntoTheCallScreenOrRejects() {
 		IncomingCallDialogue dialogue = start(IncomingCallDialogue.class, "5550123");
-		assertEquals("Incoming call from 5550123", ((TextView) dialogue.findViewById(R.id.msg)).getText().toString());
+		assertEquals("Incoming call from 5550123", text(dialogue, R.id.msg));
 		press(dialogue, "Yes");
 		Intent call = shadowOf(dialogue).getNextStartedActivity();
 		assertEquals(CallFrameGUIActivity.class.getName(), call.getComponent().getClassName());
@@ -77,21 +76,14 @@ public class DialoguesTest extends EngineTest {
 	@Test
 	public void outgoingGsmCallIsOfferedToTheAppThenPlacedOnTheDialPad() {
 		Application app = RuntimeEnvironment.getApplication();
-		final Intent[] dialPad = new Intent[1];
-		local().registerReceiver(new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context context, Intent intent) {
-				dialPad[0] = intent;
-			}
-		}, new IntentFilter("com.elvalio.dialer.dialpad_intent_filter"));
-
+		Robolectric.buildActivity(ITelMobileDialerGUI.class).setup();
 		assertNull("the GSM call is cancelled", dialGsm("+1 (555) 0123"));
 		Intent offer = shadowOf(app).getNextStartedActivity();
 		assertEquals(OutgoingCallDialogue.class.getName(), offer.getComponent().getClassName());
 		OutgoingCallDialogue dialogue = Robolectric.buildActivity(OutgoingCallDialogue.class, offer).setup().get();
 		press(dialogue, "Yes");
 		assertEquals(RootActivity.class.getName(), shadowOf(dialogue).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("15550123", dialPad[0].getStringExtra("startcall"));
+		assertEquals("the dial pad tab calls the digits", "15550123", request("startcall"));
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Intent;
 import android.provider.ContactsContract;
 import android.support.v4.content.Loader;
@@ -31,8 +30,7 @@ import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 /**
- * The messages tab's history, on a phone tall enough to show a few rows under the presence (at
- * Robolectric's default 470dp the presence leaves the list no height).
+ * The messages tab's history, on a screen tall enough to show its first rows under the presence.
  */
 @Config(qualifiers = "h1000dp")
 public class HistoryTest extends EngineTest {
@@ -42,13 +40,9 @@ public class HistoryTest extends EngineTest {
 	private ListView list;
 
 	private static void store(String number, String text, int type, long date, int read) {
-		ContentValues v = new ContentValues();
-		v.put("number", number);
-		v.put("messagecontent", text);
-		v.put("messagetype", type);
-		v.put("date", date);
-		v.put("read", read);
-		UnreadMessageStore.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().insert("messages", null, v);
+		UnreadMessageStore.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL(
+				"insert into messages(number, messagecontent, messagetype, date, read) values (?, ?, ?, ?, ?)",
+				new Object[] {number, text, type, date, read});
 	}
 
 	/** Runs the main looper until the condition holds, as the loader delivers from its own thread. */
@@ -116,12 +110,11 @@ public class HistoryTest extends EngineTest {
 		assertEquals(View.VISIBLE, options.getVisibility());
 		assertEquals("1", text(0, R.id.notification));
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.sms_button).getVisibility());
-		tab.findViewById(R.id.call_button).performClick();
+		click(tab, R.id.call_button);
 		assertEquals(View.GONE, options.getVisibility());
-		tab.findViewById(R.id.sms_button).performClick();
-		tab.findViewById(R.id.ims_button).performClick();
-		tab.findViewById(R.id.add_contact_button).performClick();
-		idle();
+		click(tab, R.id.sms_button);
+		click(tab, R.id.ims_button);
+		click(tab, R.id.add_contact_button);
 		assertEquals("15550100 15550100 15550100", request("startcall") + " " + request("startsms") + " " + request("startims"));
 		Intent insert = shadowOf(tab).getNextStartedActivity();
 		assertEquals(Intent.ACTION_INSERT + " +1 (555) 0100", insert.getAction() + " " + insert.getStringExtra(ContactsContract.Intents.Insert.PHONE));

@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.elvalio.itelmobiledialer.EngineTest;
 import com.elvalio.mobiledialer.target_telecom.target_90594.R;
@@ -38,7 +37,7 @@ public class PresenceTest extends EngineTest {
 			CheckedTextView check = tab.findViewById(id);
 			s.append(check.isChecked() ? check.getText() + " " : "");
 		}
-		return s + "/" + ((TextView) tab.findViewById(R.id.ims_status_current_state)).getText();
+		return s + "/" + text(tab, R.id.ims_status_current_state);
 	}
 
 	private boolean posted() {
@@ -49,21 +48,19 @@ public class PresenceTest extends EngineTest {
 	public void presenceStartsAvailableAndATapOrTheNoteDialogStoresAndPostsIt() {
 		SendMessageActivity tab = start();
 		assertEquals("Available /Available", checked(tab));
-		tab.findViewById(R.id.ims_status_offline_chek).performClick();
-		idle();
+		click(tab, R.id.ims_status_offline_chek);
 		assertEquals("Offline /Offline", checked(tab));
 		assertEquals("closed", prefs.getString("presence_status", null));
 		assertEquals(true, posted());
 
-		tab.findViewById(R.id.ims_status_layout).performClick();
-		idle();
+		click(tab, R.id.ims_status_layout);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		String note = new String(new char[600]).replace('\0', 'n');
 		((EditText) shadowOf(dialog).getView()).setText(note);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals(note.substring(100), prefs.getString("presence_note", null));
-		assertEquals(note.substring(100), ((TextView) tab.findViewById(R.id.ims_status_textview)).getText().toString());
+		assertEquals(note.substring(100), text(tab, R.id.ims_status_textview));
 		assertEquals("closed", prefs.getString("presence_status", null));
 		assertEquals(true, posted());
 	}
@@ -80,10 +77,10 @@ public class PresenceTest extends EngineTest {
 	public void theEngineStatusFillsTheInfoLineAndRegistrationSetsTheIcon() {
 		SendMessageActivity tab = start();
 		engine("display_status", "Registered");
-		assertEquals("Registered", ((TextView) tab.findViewById(R.id.info)).getText().toString());
+		assertEquals("Registered", text(tab, R.id.info));
 		engine("registration_status", true);
-		assertEquals(android.R.drawable.presence_online, shadowOf(tab.findViewById(R.id.registration_status).getBackground()).getCreatedFromResId());
+		assertEquals(android.R.drawable.presence_online, art(tab, R.id.registration_status));
 		engine("registration_status", false);
-		assertEquals(android.R.drawable.presence_offline, shadowOf(tab.findViewById(R.id.registration_status).getBackground()).getCreatedFromResId());
+		assertEquals(android.R.drawable.presence_offline, art(tab, R.id.registration_status));
 	}
 }

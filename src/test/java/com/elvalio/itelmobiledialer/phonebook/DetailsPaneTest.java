@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elvalio.mobiledialer.target_telecom.target_90594.R;
 
@@ -43,21 +42,19 @@ public class DetailsPaneTest extends ContactsTest {
 	@Test
 	public void aTapShowsTheContactInThePaneWhichStaysOpenAfterACall() {
 		ListView numbers = openBobsOptions();
-		assertEquals("Bob", ((TextView) pane.getView().findViewById(R.id.display_name)).getText().toString());
+		assertEquals("Bob", text(book, R.id.display_name));
 		View options = pane.getView().findViewById(R.id.show_options_layout);
 		assertEquals(View.VISIBLE, options.getVisibility());
-		pane.getView().findViewById(R.id.call_button).performClick();
-		idle();
+		click(book, R.id.call_button);
 		assertEquals("02079460018", request("startcall"));
 		assertEquals(View.GONE, options.getVisibility());
 		assertFalse(book.isFinishing());
 
-		View star = pane.getView().findViewById(R.id.fav);
-		star.performClick();
+		click(book, R.id.fav);
 		assertEquals(1, Contacts.starred(2));
-		assertEquals(android.R.drawable.btn_star_big_on, shadowOf(star.getBackground()).getCreatedFromResId());
+		assertEquals(android.R.drawable.btn_star_big_on, art(book, R.id.fav));
 		// The favourites page, made at the start, shows Bob once the page change reloads it.
-		book.findViewById(R.id.favourites).performClick();
+		click(book, R.id.favourites);
 		assertEquals("Ann, Bob", shown(page(book)));
 	}
 

@@ -34,9 +34,9 @@ public class PhoneBookTest extends ContactsTest {
 	@Test
 	public void contactsComeFirstEachTabShowsItsListAndATapOpensTheDetails() {
 		assertEquals("contacts: Ann, Bob", tabs());
-		book.findViewById(R.id.favourites).performClick();
+		click(book, R.id.favourites);
 		assertEquals("favourites: Ann", tabs());
-		book.findViewById(R.id.contacts).performClick();
+		click(book, R.id.contacts);
 		assertEquals("contacts: Ann, Bob", tabs());
 
 		shadowOf(page(book)).clickFirstItemContainingText("Bob");

@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elvalio.mobiledialer.target_telecom.target_90594.R;
 
@@ -40,18 +39,16 @@ public class ShowDetailsTest extends ContactsTest {
 	@Test
 	public void showsTheContactFlipsTheStarAndCallsTheNumberAsDigits() {
 		ShowDetailsActivity screen = details("Ann", 1);
-		View star = screen.findViewById(R.id.fav);
-		assertEquals("Ann", ((TextView) screen.findViewById(R.id.display_name)).getText().toString());
+		assertEquals("Ann", text(screen, R.id.display_name));
 		assertEquals("+1 (555) 010-2000", shown((ListView) screen.findViewById(R.id.phoneno)));
-		assertEquals(android.R.drawable.btn_star_big_on, shadowOf(star.getBackground()).getCreatedFromResId());
+		assertEquals(android.R.drawable.btn_star_big_on, art(screen, R.id.fav));
 
-		star.performClick();
+		click(screen, R.id.fav);
 		assertEquals(0, Contacts.starred(1));
-		assertEquals(android.R.drawable.btn_star_big_off, shadowOf(star.getBackground()).getCreatedFromResId());
+		assertEquals(android.R.drawable.btn_star_big_off, art(screen, R.id.fav));
 
 		assertTrue(tapNumber(screen));
-		screen.findViewById(R.id.call_button).performClick();
-		idle();
+		click(screen, R.id.call_button);
 		assertEquals("15550102000", request("startcall"));
 		assertTrue(screen.isFinishing());
 	}
@@ -61,8 +58,7 @@ public class ShowDetailsTest extends ContactsTest {
 		for (int button : new int[] {R.id.sms_button, R.id.ims_button}) {
 			ShowDetailsActivity screen = details("Bob", 2);
 			tapNumber(screen);
-			screen.findViewById(button).performClick();
-			idle();
+			click(screen, button);
 			assertTrue(screen.isFinishing());
 		}
 		assertEquals("02079460018 02079460018", request("startsms") + " " + request("startims"));
