@@ -636,6 +636,7 @@ public class CallFrameGUIActivity extends Activity implements SensorEventListene
 		if (speakerButton.isChecked())
 		{
 			sendCallAction("from_call", "stop_speaker");
+			speakerOn = false;
 		}
 		
         if (muteButton.isChecked())

@@ -187,6 +187,7 @@ public final class StatusFragment extends Fragment implements View.OnClickListen
 	                	imageUri = Uri.parse(uriString);
 	                }
 	            }
+	            cursor.close();
 	        }
 	    }
 		if(imageUri != null) {

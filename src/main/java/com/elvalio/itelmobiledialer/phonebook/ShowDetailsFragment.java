@@ -179,8 +179,7 @@ public class ShowDetailsFragment extends Fragment implements View.OnClickListene
 
     private void loadContactPhoto() {
 
-        // The loader is chosen by SDK level. When no photo loads, the image view is left
-        // unchanged.
+        // The loader is chosen by SDK level. When no photo loads, the placeholder image is shown.
         if (android.os.Build.VERSION.SDK_INT > 14) {
             photo = ContactHelper.loadPhoto(getActivity(), contactId);
         } else {
@@ -189,6 +188,8 @@ public class ShowDetailsFragment extends Fragment implements View.OnClickListene
 
         if (photo != null) {
             contactImage.setImageBitmap(photo);
+        } else {
+            contactImage.setImageResource(R.drawable.pic_phonebook_no_image);
         }
 
         if (scrollView == null) {

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Contacts;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -84,6 +85,17 @@ public final class ContactHelper {
 	}
 
 	private static Bitmap decode(InputStream stream) {
-		return stream == null ? null : BitmapFactory.decodeStream(stream);
+		if(stream == null) {
+			return null;
+		}
+		try {
+			return BitmapFactory.decodeStream(stream);
+		} finally {
+			try {
+				stream.close();
+			} catch(IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }

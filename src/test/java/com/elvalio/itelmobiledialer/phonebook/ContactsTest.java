@@ -22,8 +22,8 @@ import org.robolectric.Robolectric;
 import java.util.List;
 
 /**
- * Serves the device's contacts, which Robolectric lacks: Ann (starred) and Bob, one number each,
- * no photos.
+ * Serves the device's contacts, which Robolectric lacks: Ann (starred, with a photo) and Bob, one
+ * number each.
  */
 public abstract class ContactsTest extends EngineTest {
 	@Before
@@ -54,9 +54,9 @@ public abstract class ContactsTest extends EngineTest {
 		@Override
 		public boolean onCreate() {
 			db = SQLiteDatabase.create(null);
-			db.execSQL("create table contacts(_id integer primary key, display_name, lookup, starred, photo_uri)");
+			db.execSQL("create table contacts(_id integer primary key, display_name, lookup, starred, photo_uri, data15)");
 			db.execSQL("create table phones(contact_id integer, data1)");
-			db.execSQL("insert into contacts values(1, 'Ann', 'a1', 1, null), (2, 'Bob', 'b2', 0, null)");
+			db.execSQL("insert into contacts values(1, 'Ann', 'a1', 1, null, x'00'), (2, 'Bob', 'b2', 0, null, null)");
 			db.execSQL("insert into phones values(1, '+1 (555) 010-2000'), (2, '020 7946 0018')");
 			return true;
 		}
@@ -66,8 +66,8 @@ public abstract class ContactsTest extends EngineTest {
 			List<String> path = uri.getPathSegments();
 			switch (path.get(0)) {
 				case "contacts":
-					// contacts/<id>/photo and display_photo: no photos
-					return path.size() > 1 ? null : db.query("contacts", columns, selection, args, null, null, order);
+					return path.size() > 1 ? db.query("contacts", columns, "_id = ?", new String[] {path.get(1)}, null, null, null)
+							: db.query("contacts", columns, selection, args, null, null, order);
 				case "data":
 					return db.query("phones", columns, selection, args, null, null, order);
 				case "phone_lookup":

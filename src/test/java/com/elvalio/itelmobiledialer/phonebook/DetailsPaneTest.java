@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.elvalio.mobiledialer.target_telecom.target_90594.R;
@@ -41,8 +42,10 @@ public class DetailsPaneTest extends ContactsTest {
 
 	@Test
 	public void aTapShowsTheContactInThePaneWhichStaysOpenAfterACall() {
+		shadowOf(page(book)).clickFirstItemContainingText("Ann");
 		ListView numbers = openBobsOptions();
 		assertEquals("Bob", text(book, R.id.display_name));
+		assertEquals(R.drawable.pic_phonebook_no_image, shadowOf(((ImageView) book.findViewById(R.id.contact_image)).getDrawable()).getCreatedFromResId());
 		View options = pane.getView().findViewById(R.id.show_options_layout);
 		assertEquals(View.VISIBLE, options.getVisibility());
 		click(book, R.id.call_button);
