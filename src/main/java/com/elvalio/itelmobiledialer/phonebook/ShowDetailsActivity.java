@@ -30,7 +30,6 @@ import com.elvalio.mobiledialer.target_telecom.target_90594.R;
 
 import java.io.BufferedInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -137,13 +136,7 @@ public class ShowDetailsActivity extends Activity implements GestureDetector.OnG
                 e1.printStackTrace();
                 photoDataStream = null;
             }
-            photo = BitmapFactory.decodeStream(photoDataStream);
-            try {
-                if (photoDataStream != null)
-                    photoDataStream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            photo = ContactHelper.decode(photoDataStream);
             if (photo == null) {
                 photo = BitmapFactory.decodeResource(getResources(), R.drawable.pic_phonebook_no_image);
             }

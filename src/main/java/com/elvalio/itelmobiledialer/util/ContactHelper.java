@@ -84,7 +84,10 @@ public final class ContactHelper {
 				ContentUris.withAppendedId(Contacts.CONTENT_URI, contactId)));
 	}
 
-	private static Bitmap decode(InputStream stream) {
+	/**
+	 * The stream's image, or null when there is none. The stream is closed.
+	 */
+	public static Bitmap decode(InputStream stream) {
 		if(stream == null) {
 			return null;
 		}
