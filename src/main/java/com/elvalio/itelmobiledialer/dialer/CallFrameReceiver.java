@@ -17,23 +17,23 @@ extends BroadcastReceiver {
 	}
 
 	public final void onReceive(Context context, Intent intent) {
-		String get=intent.getStringExtra("display_duration");
-		if(get != null) {
-			if(!get.equals(activity.timerText.getText().toString())) {
-				activity.timerText.setText(get);
+		String duration=intent.getStringExtra("display_duration");
+		if(duration != null) {
+			if(!duration.equals(activity.timerText.getText().toString())) {
+				activity.timerText.setText(duration);
 				activity.onDurationChanged();
 			}
 		} else {
-			String txt=intent.getStringExtra("display_status");
-			if(txt != null) {
-				activity.statusText.setText(txt);
-				if(txt.equalsIgnoreCase(activity.getString(R.string.connected))) {
+			String status=intent.getStringExtra("display_status");
+			if(status != null) {
+				activity.statusText.setText(status);
+				if(status.equalsIgnoreCase(activity.getString(R.string.connected))) {
 					activity.showCallingLayout();
-				} else if(txt.equalsIgnoreCase(activity.getString(R.string.call_end))) {
+				} else if(status.equalsIgnoreCase(activity.getString(R.string.call_end))) {
 					activity.hideQualityBar();
 				}
 				
-				if(txt.equalsIgnoreCase(activity.getString(R.string.connected))) {
+				if(status.equalsIgnoreCase(activity.getString(R.string.connected))) {
 					AudioQuality.onCallConnected();
 					activity.qualityBar.setVisibility(View.VISIBLE);
 				}

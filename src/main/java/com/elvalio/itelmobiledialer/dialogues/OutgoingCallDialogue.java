@@ -53,7 +53,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 }
 
 public void onNo(View view) {
-	DialerService.t=false;
+	DialerService.interceptGsmCalls=false;
 	
 	Intent gsmIntent=new Intent(
 			Intent.ACTION_CALL);

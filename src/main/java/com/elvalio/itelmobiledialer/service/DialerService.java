@@ -1,8 +1,8 @@
 package com.elvalio.itelmobiledialer.service;
 
 /**
- * While t is true, outgoing GSM calls are offered to the app first.
+ * While interceptGsmCalls is true, outgoing GSM calls are offered to the app first.
  */
 public final class DialerService {
-	public static boolean t = true;
+	public static boolean interceptGsmCalls = true;
 }

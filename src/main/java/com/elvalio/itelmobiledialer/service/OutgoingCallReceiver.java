@@ -13,7 +13,7 @@ import com.elvalio.itelmobiledialer.dialogues.OutgoingCallDialogue;
 public final class OutgoingCallReceiver
 extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
-		if(DialerService.t) {
+		if(DialerService.interceptGsmCalls) {
 			// Cancels the GSM call; the dialogue asks how to place it.
 			setResultData(null);
 			Intent dialogue = new Intent(context, OutgoingCallDialogue.class);
@@ -21,7 +21,7 @@ extends BroadcastReceiver {
 			dialogue.putExtra("phonenumber", intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER));
 			context.startActivity(dialogue);
 		} else {
-			DialerService.t = true;
+			DialerService.interceptGsmCalls = true;
 		}
 	}
 }

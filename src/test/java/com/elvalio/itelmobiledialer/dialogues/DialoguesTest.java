@@ -94,7 +94,7 @@ public class DialoguesTest extends EngineTest {
 		assertEquals(Intent.ACTION_CALL, gsm.getAction());
 		assertEquals("tel:%2B15550123", gsm.getDataString());
 		assertEquals("+15550123", dialGsm("+15550123"));
-		assertTrue(DialerService.t);
+		assertTrue(DialerService.interceptGsmCalls);
 		assertNull(dialGsm("+15550123"));
 	}
 
