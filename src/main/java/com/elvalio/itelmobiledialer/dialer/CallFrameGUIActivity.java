@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -96,7 +97,7 @@ public class CallFrameGUIActivity extends Activity implements SensorEventListene
 		}
 		if (labelId != null)
 		{
-			((TextView) activity.findViewById(activity.getResources().getIdentifier(labelId, "id", activity.getPackageName()))).setTextColor(-1);
+			((TextView) activity.findViewById(activity.getResources().getIdentifier(labelId, "id", activity.getPackageName()))).setTextColor(Color.WHITE);
 		}
 	}
 
@@ -116,7 +117,7 @@ public class CallFrameGUIActivity extends Activity implements SensorEventListene
 			labelId = "out_control_" + level;
 			activity.outControlId = labelId;
 		}
-		((TextView) activity.findViewById(activity.getResources().getIdentifier(labelId, "id", activity.getPackageName()))).setTextColor(-16711936);
+		((TextView) activity.findViewById(activity.getResources().getIdentifier(labelId, "id", activity.getPackageName()))).setTextColor(Color.GREEN);
 	}
 
 	static void onMuteChanged(CallFrameGUIActivity activity, boolean isChecked)
@@ -160,7 +161,7 @@ public class CallFrameGUIActivity extends Activity implements SensorEventListene
     		{
 				// From 11 on, the headset is reached through a profile proxy. Older versions send
 				// start_bluetooth straight away.
-				if (Build.VERSION.SDK_INT >= 11)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				{
         			profileListener = new BluetoothHeadsetListener(this);
         			bluetoothAdapter.getProfileProxy(this, profileListener, BluetoothProfile.HEADSET);
@@ -500,7 +501,7 @@ public class CallFrameGUIActivity extends Activity implements SensorEventListene
 	    
 	    // Below 9 only mute and sound are shown. From 9 to 10 it is mute and bluetooth. From 11 on
 	    // it is mute, speaker and bluetooth, matching the headset proxy branch in toggleBluetooth.
-	    if (Build.VERSION.SDK_INT < 9)
+	    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
 	    {
 	    	muteButtonBack.setVisibility(View.VISIBLE);
 	    	soundButtonBack.setVisibility(View.VISIBLE);
@@ -512,7 +513,7 @@ public class CallFrameGUIActivity extends Activity implements SensorEventListene
 		    speakerButton.setVisibility(View.GONE);
 		    bluetoothButton.setVisibility(View.GONE);
 	    }
-	    else if (Build.VERSION.SDK_INT >= 9 && Build.VERSION.SDK_INT < 11)
+	    else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 	    {
 	    	muteButton.setVisibility(View.VISIBLE);
 	    	speakerButton.setVisibility(View.GONE);
@@ -615,10 +616,10 @@ public class CallFrameGUIActivity extends Activity implements SensorEventListene
 	    if (wakeLock != null)
 	    	wakeLock.acquire();
 	    
-		getWindow().addFlags(0x00400000);
-		getWindow().addFlags(0x00080000);
-		getWindow().addFlags(0x00200000);
-		getWindow().addFlags(0x00000080);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
 		((PowerManager) getSystemService(Context.POWER_SERVICE)).userActivity(SystemClock.uptimeMillis(), true);
 	}
@@ -663,9 +664,9 @@ public class CallFrameGUIActivity extends Activity implements SensorEventListene
 		
 		char text = key.getNumber(keyCode);
 		
-		// Digits, '#', '*' and keyCode 67 are consumed here and do nothing else, so hardware keys
+		// Digits, '#', '*' and the delete key are consumed here and do nothing else, so hardware keys
 		// never send DTMF tones. Tones come only from the dialpad buttons in onClick.
-		if ((text >= '0' && text <= '9')||(text == '#')||(text == '*')||(keyCode == 67))
+		if ((text >= '0' && text <= '9')||(text == '#')||(text == '*')||(keyCode == KeyEvent.KEYCODE_DEL))
 		{
 			return true;
 		}
@@ -710,7 +711,7 @@ public class CallFrameGUIActivity extends Activity implements SensorEventListene
         	
         // resumeBluetooth is a one-shot request set by requestBluetoothResume. It is cleared below
         // whatever branch runs.
-        if (resumeBluetooth && Build.VERSION.SDK_INT >= 11 && bluetoothAdapter.isEnabled())
+        if (resumeBluetooth && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && bluetoothAdapter.isEnabled())
         {
         	profileListener = new BluetoothProfileListenerResume(this);
         	bluetoothAdapter.getProfileProxy(this, profileListener, BluetoothProfile.HEADSET);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -95,11 +96,10 @@ final class HistoryAdapter extends android.support.v4.widget.CursorAdapter {
 			holder.headerLayout.setVisibility(View.VISIBLE);
 			SimpleDateFormat dateFormat = new SimpleDateFormat("dd, MMM yyyy");
 			String formatted = dateFormat.format(date);
-			// Compares formatted day strings. Yesterday is now minus 86,400,000 ms (24 ×
-			// 3,600,000).
+			// Compares formatted day strings. Yesterday is now minus one day.
 			if(formatted.equals(dateFormat.format(new Date())))
 				formatted = fragment.getString(R.string.today);
-			else if(formatted.equals(dateFormat.format(new Date(System.currentTimeMillis() - (24 * 3600000)))))
+			else if(formatted.equals(dateFormat.format(new Date(System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS))))
 				formatted = fragment.getString(R.string.yesterday);
 			holder.headerText.setText(formatted);
         }

@@ -171,7 +171,7 @@ public final class StatusFragment extends Fragment implements View.OnClickListen
 		Context context = getActivity();
 	    // The profile photo is only read on API 14 and above. Otherwise, or with no row or no
 	    // photo URI, the placeholder image is shown.
-	    if (Build.VERSION.SDK_INT >= 14) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 	        String[] projection = new String[] {
 	                ContactsContract.Profile.PHOTO_URI
 	        };

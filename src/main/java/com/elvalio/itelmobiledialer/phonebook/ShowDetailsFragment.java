@@ -180,7 +180,7 @@ public class ShowDetailsFragment extends Fragment implements View.OnClickListene
     private void loadContactPhoto() {
 
         // The loader is chosen by SDK level. When no photo loads, the placeholder image is shown.
-        if (android.os.Build.VERSION.SDK_INT > 14) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             photo = ContactHelper.loadPhoto(getActivity(), contactId);
         } else {
             photo = ContactHelper.loadPhotoCompat(getActivity(), contactId);
