@@ -1,7 +1,5 @@
 package com.elvalio.itelmobiledialer.dialer;
 
-import android.widget.ImageView;
-
 import com.elvalio.mobiledialer.target_telecom.target_90594.R;
 
 final class AboutStatusIconUpdater 
@@ -15,6 +13,6 @@ implements Runnable {
 	}
 
 	public final void run() {
-		((ImageView)(activity.findViewById(R.id.registration_status))).setBackgroundResource(resId);
+		activity.findViewById(R.id.registration_status).setBackgroundResource(resId);
 	}
 }

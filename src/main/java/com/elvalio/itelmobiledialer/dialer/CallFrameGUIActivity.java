@@ -543,11 +543,9 @@ public class CallFrameGUIActivity extends Activity implements SensorEventListene
 	    acceptDeclineSpace.setVisibility(View.VISIBLE);
 	    endCallSpace.setVisibility(View.GONE);
 	    
-	    final String fromDialer = "from_dialer";
-	    
 	    LocalBroadcastManager.getInstance(this).registerReceiver(callReceiver, new IntentFilter("com.elvalio.dialer.broadcastfromdialer"));
 	    
-	    String type = this.getIntent().getStringExtra(fromDialer);
+	    String type = this.getIntent().getStringExtra("from_dialer");
         if (type != null)
         {
         	if (type.compareTo("incoming") == 0)

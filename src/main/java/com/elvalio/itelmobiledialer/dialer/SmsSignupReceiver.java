@@ -3,7 +3,6 @@ package com.elvalio.itelmobiledialer.dialer;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.telephony.SmsMessage;
@@ -30,8 +29,7 @@ extends BroadcastReceiver {
         		if(msgFrom.equalsIgnoreCase(
         				activity.getString(R.string.signup_sms_token))) {
         			Toast.makeText(activity,msgFrom+":"+msg, 2000).show();
-        			SharedPreferences prefs = activity.preferences;
-        			prefs.edit().putString("TEMP_PIN", msg).commit();
+        			activity.preferences.edit().putString("TEMP_PIN", msg).commit();
         			(new Handler()).post(new PinRequestTask(activity));
         			activity.stopSmsWait();
         		}        

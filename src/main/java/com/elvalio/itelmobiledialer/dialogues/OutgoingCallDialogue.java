@@ -88,12 +88,9 @@ public void onYes(View view) {
 			Intent.FLAG_ACTIVITY_SINGLE_TOP);
 	startActivity(i);
     
-	String n=
-			phoneNumber.replaceAll("\\D", "");
-        
 	Intent dialerintent = new
 			Intent("com.elvalio.dialer.dialpad_intent_filter");
-	dialerintent.putExtra("startcall", n);
+	dialerintent.putExtra("startcall", phoneNumber.replaceAll("\\D", ""));
 	LocalBroadcastManager.getInstance(this).sendBroadcast(dialerintent);
 		
 	finish();

@@ -41,9 +41,7 @@ public void onCancel(View view) {
 }
 
 public void onChangePassword(View view) {
-	String old_pass, new_pass;
-	old_pass=old_password.getText().toString();
-	new_pass=new_password.getText().toString();
+	String new_pass=new_password.getText().toString();
 	boolean old_password_correct=
 			(old_password.getText().length()!=0 &&
 			new_password.getText().length()!=0 &&

@@ -3,7 +3,6 @@ package com.elvalio.itelmobiledialer.ims;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.os.Bundle;
 import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -40,7 +39,6 @@ final class HistoryAdapter extends android.support.v4.widget.CursorAdapter {
 	
 	@Override
 	public final View newView(Context ctx, Cursor cursor, android.view.ViewGroup parent) {		
-		Bundle savedState = this.fragment.savedState;
 		View view = this.fragment.getLayoutInflater().inflate(R.layout.ims_history_items, null);
 		HistoryViewHolder holder = new HistoryViewHolder();
 		holder.headerText = (TextView) view.findViewById(R.id.pcl_header);
@@ -91,7 +89,7 @@ final class HistoryAdapter extends android.support.v4.widget.CursorAdapter {
 		cursor.moveToPosition(currentPosition); // set the position back to the current position
 		
 		// Rows whose formatted day differs from the previous row start a new group.
-		boolean isNewGroup = previousHeader.equalsIgnoreCase("") ? true : !currentHeader.equalsIgnoreCase(previousHeader);
+		boolean isNewGroup = previousHeader.equalsIgnoreCase("") || !currentHeader.equalsIgnoreCase(previousHeader);
 		if(isNewGroup) {
 			holder.headerLayout.setVisibility(View.VISIBLE);
 			SimpleDateFormat dateFormat = new SimpleDateFormat("dd, MMM yyyy");
@@ -154,15 +152,14 @@ final class HistoryAdapter extends android.support.v4.widget.CursorAdapter {
 		int unreadMsgCount = UnreadMessageStore.getInstance(this.fragment.getActivity()).getUnreadCount(number);
 		if(unreadMsgCount > 0) {
 			holder.notificationText.setVisibility(View.VISIBLE);
-			holder.notificationText.setText(new StringBuilder().append(unreadMsgCount).toString());
+			holder.notificationText.setText(String.valueOf(unreadMsgCount));
 		}
 		else {
 			holder.notificationText.setVisibility(View.GONE);
 		}
 		
 		// A new listener is built on each bind because id and number change when views are reused.
-		View.OnClickListener clickListener = new HistoryItemClickListener(this, id, number); 
-		holder.contentLayout.setOnClickListener(clickListener);		
+		holder.contentLayout.setOnClickListener(new HistoryItemClickListener(this, id, number));		
 	}
 	
 	@Override

@@ -39,8 +39,7 @@ public final class HistoryFragment extends Fragment implements android.support.v
 	private EndlessScrollListener scrollListener;
 	
 	public static Fragment newInstance() {
-		HistoryFragment fragment = new HistoryFragment();
-		return fragment;
+		return new HistoryFragment();
 	}
 	
 	private void hideKeyboard() {
@@ -52,7 +51,7 @@ public final class HistoryFragment extends Fragment implements android.support.v
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = (ViewGroup) inflater.inflate(R.layout.ims_history_layout, null);
 		searchText = (EditText) rootView.findViewById(R.id.searchText);
-		searchText.addTextChangedListener(new SearchTextWatcher(this, (byte) 0));
+		searchText.addTextChangedListener(new SearchTextWatcher(this));
 		return rootView;
 	}
 
@@ -98,8 +97,7 @@ public final class HistoryFragment extends Fragment implements android.support.v
 
 	@Override
 	public final android.support.v4.content.Loader onCreateLoader(int id, Bundle args) {
-		HistoryLoader loader = new HistoryLoader(this, this.getActivity());
-		return loader;
+		return new HistoryLoader(this, this.getActivity());
 	}
 
 	public final void onClick(View v) {

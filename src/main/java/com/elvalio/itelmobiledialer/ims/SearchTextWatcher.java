@@ -9,7 +9,7 @@ import android.text.TextWatcher;
 final class SearchTextWatcher implements TextWatcher {
 	final HistoryFragment fragment;
 
-	SearchTextWatcher(HistoryFragment fragment, byte unused) {
+	SearchTextWatcher(HistoryFragment fragment) {
 		this.fragment = fragment;
 	}
 

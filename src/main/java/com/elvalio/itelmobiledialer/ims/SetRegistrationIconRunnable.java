@@ -1,7 +1,5 @@
 package com.elvalio.itelmobiledialer.ims;
 
-import android.widget.ImageView;
-
 import com.elvalio.mobiledialer.target_telecom.target_90594.R;
 
 /**
@@ -18,6 +16,6 @@ final class SetRegistrationIconRunnable implements Runnable {
 	}
 	
 	public final void run() {
-		((ImageView) this.activity.findViewById(R.id.registration_status)).setBackgroundResource(this.drawableRes);
+		this.activity.findViewById(R.id.registration_status).setBackgroundResource(this.drawableRes);
 	}		
 }

@@ -51,8 +51,7 @@ public final class StatusFragment extends Fragment implements View.OnClickListen
 	private ImageView ownerImage;
 	
 	public static Fragment newInstance() {
-		StatusFragment fragment = new StatusFragment();
-		return fragment;
+		return new StatusFragment();
 	}
 		
 	/**
@@ -204,7 +203,7 @@ public final class StatusFragment extends Fragment implements View.OnClickListen
 	public final void onClick(View v) {
 		switch(v.getId()) {
 		case R.id.ims_status_layout:
-			android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this.getActivity());
+			AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
 			builder.setTitle(R.string.set_status);
 			
 			EditText input = new EditText(this.getActivity());
@@ -218,7 +217,7 @@ public final class StatusFragment extends Fragment implements View.OnClickListen
 			builder.setView(input);
 			builder.setPositiveButton(R.string.ok_button, new StatusOkListener(this, input));
 			builder.setNegativeButton(R.string.cancel, new StatusCancelListener(this));
-			android.app.AlertDialog alert = builder.create();
+			AlertDialog alert = builder.create();
 			alert.show();
 			break;		
 		// Any other clicked view goes to selectStatus, which ignores unknown ids, and postStatus

@@ -64,7 +64,7 @@ public class ShowDetailsActivity extends Activity implements GestureDetector.OnG
     private float scaledHeight;
 
     ListView phoneList;
-    private android.graphics.Bitmap croppedPhoto = null;
+    private Bitmap croppedPhoto = null;
     private boolean scrolling = false;
 
     @Override
@@ -267,7 +267,7 @@ public class ShowDetailsActivity extends Activity implements GestureDetector.OnG
         int scrollAmount = (int) dpToPx(5, this);
         if (distanceY < 0 && scrollOffset >= scrollAmount) {
             scrollOffset -= scrollAmount;
-            contactImage.setImageBitmap(android.graphics.Bitmap.createBitmap(photo, 0, scrollOffset, photo.getWidth(), photo.getHeight() - scrollOffset * 2));
+            contactImage.setImageBitmap(Bitmap.createBitmap(photo, 0, scrollOffset, photo.getWidth(), photo.getHeight() - scrollOffset * 2));
         }
         return true;
     }

@@ -81,7 +81,7 @@ public class ShowDetailsFragment extends Fragment implements View.OnClickListene
         }
 
         // This static flag is overwritten each time any instance creates its view.
-        noArguments = (tempArgs == null) ? true : false;
+        noArguments = tempArgs == null;
 
         if (!noArguments) {
             arguments = tempArgs;
