@@ -27,7 +27,6 @@ public final class HistoryFragment extends Fragment implements android.support.v
 	EditText searchText;
 	private Handler handler = null;
 	
-	Bundle savedState = null;
 	String query;
 	int firstVisible = 0;
 	int page = 1;
@@ -106,7 +105,6 @@ public final class HistoryFragment extends Fragment implements android.support.v
 	@Override
 	public final void onCreate(Bundle savedInstance) {
 		super.onCreate(savedInstance);
-		this.savedState = savedInstance;
 		// Uses id 0, the same id that filter() and the adapter pass.
 		this.getLoaderManager().initLoader(0, null, this);
 	}
